@@ -66,7 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class AppActivity extends SDKBoxActivity {
     private static final int RC_SIGN_IN = 9001;
     private static FirebaseAnalytics mFirebaseAnalytics = null;
 
-    public static org.a.a.a_2 mWebSocketClient = null;
+    public static WebSocketClient mWebSocketClient = null;
 
     protected static volatile UUID uuid = null;
 
@@ -328,7 +329,7 @@ public class AppActivity extends SDKBoxActivity {
         super.onDestroy();
         SDKWrapper.getInstance().onDestroy();
         if (mWebSocketClient != null) {
-            mWebSocketClient.g();
+            mWebSocketClient.close();
         }
     }
 
@@ -950,19 +951,19 @@ public class AppActivity extends SDKBoxActivity {
             return;
         }
 
-        mWebSocketClient = new org.a.a.a_2(uri) {
+        mWebSocketClient = new WebSocketClient(uri) {
             @Override
-            public void a(h serverHandshake) {
+            public void onOpen(ServerHandshake serverHandshake) {
                 runOnGLThread2(() -> onWebSocketOpen());
             }
 
             @Override
-            public void a(String s) {
+            public void onMessage(String s) {
                 runOnGLThread2(() -> onWebSocketMessage(s));
             }
 
             @Override
-            public void a(int i, String s, boolean b) {
+            public void onClose(int i, String s, boolean b) {
                 runOnGLThread2(() -> onWebSocketClose());
                 // The client is cleared on close, so sendWebSocket and closeWebSocket do nothing
                 // after that.
@@ -970,27 +971,26 @@ public class AppActivity extends SDKBoxActivity {
             }
 
             @Override
-            public void a(Exception e) {
-                // Errors are forwarded through onWebSocketMessage, not onWebSocketError.
-                runOnGLThread2(() -> onWebSocketMessage(e.getMessage()));
+            public void onError(Exception e) {
+                runOnGLThread2(() -> onWebSocketError(e.getMessage()));
             }
         };
 
-        mWebSocketClient.f();
+        mWebSocketClient.connect();
     }
 
 
     public static void sendWebSocket(String str)
     {
         if (mWebSocketClient != null) {
-            mWebSocketClient.b(str);
+            mWebSocketClient.send(str);
         }
     }
 
     public static void closeWebSocket()
     {
         if (mWebSocketClient != null) {
-            mWebSocketClient.g();
+            mWebSocketClient.close();
         }
     }
 }
