@@ -18,8 +18,8 @@ class AdUnit {
 
     final MaxAd ad = new MaxAd() {};
     MaxAdListener listener = null;
+    final Context context;
     private final String adUnitId;
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready = false;
 
@@ -28,7 +28,11 @@ class AdUnit {
         this.context = context;
     }
 
-    void load() {
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
         mainHandler.post(() -> {
             if (AppLovinSdk.getInstance(context).isInitialized()) {
                 ready = true;
@@ -39,7 +43,7 @@ class AdUnit {
         });
     }
 
-    boolean isReady() {
+    public boolean isReady() {
         return ready;
     }
 

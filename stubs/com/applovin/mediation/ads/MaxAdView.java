@@ -17,10 +17,10 @@ public class MaxAdView extends View {
     }
 
     public void setListener(MaxAdViewAdListener listener) {
-        unit.listener = listener;
+        unit.setListener(listener);
     }
 
     public void loadAd() {
-        unit.load();
+        unit.loadAd();
     }
 }

@@ -3,29 +3,13 @@ package com.applovin.mediation.ads;
 
 import android.app.Activity;
 
-import com.applovin.mediation.MaxAdListener;
-
-public class MaxInterstitialAd {
-
-    private final AdUnit unit;
+public class MaxInterstitialAd extends AdUnit {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        unit = new AdUnit(adUnitId, activity);
-    }
-
-    public void setListener(MaxAdListener listener) {
-        unit.listener = listener;
-    }
-
-    public void loadAd() {
-        unit.load();
-    }
-
-    public boolean isReady() {
-        return unit.isReady();
+        super(adUnitId, activity);
     }
 
     public void showAd() {
-        unit.show(() -> {});
+        show(() -> {});
     }
 }

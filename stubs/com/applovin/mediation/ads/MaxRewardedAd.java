@@ -10,40 +10,24 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends AdUnit {
 
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final Activity activity;
-    private final AdUnit unit;
-
     private MaxRewardedAd(String adUnitId, Activity activity) {
-        this.activity = activity;
-        unit = new AdUnit(adUnitId, activity);
+        super(adUnitId, activity);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        MaxRewardedAd ad = instances.get(adUnitId);
-        if (ad == null || ad.activity != activity) {
-            ad = new MaxRewardedAd(adUnitId, activity);
-            instances.put(adUnitId, ad);
+        MaxRewardedAd rewardedAd = instances.get(adUnitId);
+        if (rewardedAd == null || rewardedAd.context != activity) {
+            rewardedAd = new MaxRewardedAd(adUnitId, activity);
+            instances.put(adUnitId, rewardedAd);
         }
-        return ad;
-    }
-
-    public void setListener(MaxRewardedAdListener listener) {
-        unit.listener = listener;
-    }
-
-    public void loadAd() {
-        unit.load();
-    }
-
-    public boolean isReady() {
-        return unit.isReady();
+        return rewardedAd;
     }
 
     public void showAd() {
-        unit.show(() -> ((MaxRewardedAdListener) unit.listener).onUserRewarded(unit.ad, new MaxReward() {}));
+        show(() -> ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {}));
     }
 }
