@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Launches AppActivity as Android's launcher would, and reads what the game's script is told. */
 final class Host {
@@ -73,10 +74,15 @@ final class Host {
 
     /** Runs the main looper until the game's script has received line, for at most 5 s. */
     static void await(String line) throws InterruptedException {
+        await(() -> bridge().contains(line), line);
+    }
+
+    /** Runs the main looper until done holds, for at most 5 s; what names it when it doesn't. */
+    static void await(BooleanSupplier done, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (!bridge().contains(line)) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + line + " in " + bridge());
+                throw new AssertionError("no " + what + " in " + bridge());
             }
             idle();
             Thread.sleep(10);

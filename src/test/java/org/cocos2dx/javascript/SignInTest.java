@@ -27,13 +27,8 @@ public class SignInTest {
     /** Asks for a Play Games login and waits until the sign-in screen is started for it. */
     private static ShadowActivity.IntentForResult awaitSignInScreen(Activity activity) throws Exception {
         AppActivity.firebaseLogin(2);
-        long end = System.currentTimeMillis() + 5000;
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(activity).getNextStartedActivityForResult()) == null) {
-            assertTrue("no sign-in screen", System.currentTimeMillis() < end);
-            Host.idle();
-            Thread.sleep(10);
-        }
+        Host.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, "sign-in screen");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9001, started.requestCode);
         return started;
     }
@@ -73,11 +68,7 @@ public class SignInTest {
         String user = AppActivity.getUserId_2();
 
         AppActivity.firebaseLogin(2);
-        long end = System.currentTimeMillis() + 5000;
-        while (Host.bridge().size() < 2 && System.currentTimeMillis() < end) {
-            Host.idle();
-            Thread.sleep(10);
-        }
+        Host.await(() -> Host.bridge().size() >= 2, "second onLogin");
         assertEquals(Arrays.asList("onLogin(true)", "onLogin(true)"), Host.bridge());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(user, AppActivity.getUserId_2());
