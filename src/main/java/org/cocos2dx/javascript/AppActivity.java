@@ -61,6 +61,7 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,7 @@ public class AppActivity extends SDKBoxActivity {
     protected static Method _reflectRunOnGLThread = null;
 
     public static Handler handler;
-    public static List<Integer> flag_list = new ArrayList<Integer>();
+    public static List<Integer> flag_list = Collections.synchronizedList(new ArrayList<Integer>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,10 +189,10 @@ public class AppActivity extends SDKBoxActivity {
 
     // Polls flag_list and starts a silent sign-in on the main thread when requested.
     private void gameCallback() {
-        // This loop never exits and wakes about every 16 ms, so the thread lives as long as the
-        // process. flag_list is a plain ArrayList shared with firebaseLogin without locking. Value
-        // 1 is the only request acted on; any other value is dropped.
-        while(true) {
+        // This loop wakes about every 16 ms and ends once the activity is destroyed. flag_list is
+        // shared with firebaseLogin, so it is a synchronized list. Value 1 is the only request
+        // acted on; any other value is dropped.
+        while(!isDestroyed()) {
             if (!flag_list.isEmpty()) {
                 if (flag_list.get(0) == 1) {
                     Runnable proc = new Runnable() {
@@ -951,6 +952,7 @@ public class AppActivity extends SDKBoxActivity {
             return;
         }
 
+        closeWebSocket();
         mWebSocketClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
@@ -964,6 +966,8 @@ public class AppActivity extends SDKBoxActivity {
 
             @Override
             public void onClose(int i, String s, boolean b) {
+                // A client that a later connectWebSocket replaced closes without a word to the game.
+                if (mWebSocketClient != this) return;
                 runOnGLThread2(() -> onWebSocketClose());
                 // The client is cleared on close, so sendWebSocket and closeWebSocket do nothing
                 // after that.

@@ -223,5 +223,8 @@ public class AppActivityTest {
         assertTrue(Host.log("SDKWrapper").containsAll(Arrays.asList("onPause", "onResume",
                 "onSaveInstanceState", "onStop", "onRestart", "onStart", "onRestoreInstanceState",
                 "onNewIntent", "onConfigurationChanged", "onDestroy")));
+        Host.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays
+                .stream(thread.getStackTrace()).anyMatch(frame -> frame.getMethodName()
+                .equals("gameCallback"))), "end of the polling thread");
     }
 }

@@ -22,22 +22,20 @@ final class Host {
 
     static final String ANDROID_ID = "1f2e3d4c5b6a7988";
 
+    private static ActivityController<AppActivity> last;
+
     /**
      * Launches AppActivity in a new process on a device that has an ANDROID_ID (a test may have set
      * its own before). Firebase and Google sign-in keep their user for the JVM: each launch starts
      * signed out.
      */
     static ActivityController<AppActivity> launch() throws Exception {
-        // The polling threads of earlier launches end as with their process: each dies on its next
-        // look at the request list (ThreadDeath ends a thread without a report).
-        AppActivity.flag_list = new ArrayList<Integer>() {
-            @Override
-            public boolean isEmpty() {
-                throw new ThreadDeath();
-            }
-        };
+        // The previous launch's activity goes as with its process, and its polling thread ends.
+        if (last != null && !last.get().isDestroyed()) {
+            last.destroy();
+        }
         Thread.sleep(50);
-        AppActivity.flag_list = new ArrayList<>();
+        AppActivity.flag_list.clear();
         AppActivity.uuid = null;
         for (String ad : new String[] {"interstitialAd", "interstitialAd2", "rewardedAd"}) {
             Field field = AppActivity.class.getDeclaredField(ad);
@@ -51,6 +49,7 @@ final class Host {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AppActivity.firebaseLogout();
+        last = controller;
         return controller;
     }
 
