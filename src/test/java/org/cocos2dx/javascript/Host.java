@@ -30,7 +30,7 @@ final class Host {
      * signed out.
      */
     static ActivityController<AppActivity> launch() throws Exception {
-        // The previous launch's activity goes as with its process, and its polling thread ends.
+        // The previous launch's activity is destroyed, which ends its polling thread.
         if (last != null && !last.get().isDestroyed()) {
             last.destroy();
         }
