@@ -367,9 +367,6 @@ public class AppActivity extends SDKBoxActivity {
                 this,
                 task -> {
                     if (task.isSuccessful()) {
-                        // The returned user is not used. Callers read user data later through
-                        // isLogined and the getters below.
-                        auth.getCurrentUser();
                         runOnGLThread2(()->onLogin(true));
                     } else {
                         Log.w("MAX_CORE", "signInWithCredential:failure", task.getException());
@@ -434,7 +431,6 @@ public class AppActivity extends SDKBoxActivity {
 
     public static void initMax() {
         AppLovinSdk.getInstance(_sContext).setMediationProvider( "max" );
-        AppLovinSdk.getInstance(_sContext);
         // User consent is set to true as soon as the SDK reports it is initialised. AppsFlyer
         // starts right after the init call and does not wait for that callback.
         AppLovinSdk.initializeSdk(_sContext, new AppLovinSdk.SdkInitializationListener() {
@@ -735,7 +731,6 @@ public class AppActivity extends SDKBoxActivity {
 
     public static void initAppsflyer() {
         // These lines are for AppsFlyer
-        String appsflayerKey = AF_DEV_KEY;
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
@@ -757,7 +752,7 @@ public class AppActivity extends SDKBoxActivity {
 
             }
         };
-        AppsFlyerLib.getInstance().init(appsflayerKey, conversionListener, _sContext.getApplicationContext());
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, _sContext.getApplicationContext());
         AppsFlyerLib.getInstance().startTracking((Application)_sContext.getApplicationContext());
     }
 
@@ -814,7 +809,7 @@ public class AppActivity extends SDKBoxActivity {
         // means a Play Games sign-in request, and any other value does nothing.
         if (loginType == 0) {
             mAuth.signInAnonymously()
-                    .addOnCompleteListener((Activity) _sActivity, new OnCompleteListener<AuthResult>() {
+                    .addOnCompleteListener(_sActivity, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             boolean is_success = task.isSuccessful();
