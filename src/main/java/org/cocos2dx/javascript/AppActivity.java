@@ -225,53 +225,51 @@ public class AppActivity extends SDKBoxActivity {
         // The stored ID wins over a freshly derived one. Once a value is saved under
         // PREFS_DEVICE_ID, every later launch returns that value even if ANDROID_ID changes.
         if( uuid == null ) {
-            if( uuid == null) {
-                // 以前アクセスしたことあるか？
-                final SharedPreferences prefs
-                        = context.getSharedPreferences(
-                        PREFS_FILE, Context.MODE_PRIVATE);
+            // 以前アクセスしたことあるか？
+            final SharedPreferences prefs
+                    = context.getSharedPreferences(
+                    PREFS_FILE, Context.MODE_PRIVATE);
 
-                final String id = prefs.getString(PREFS_DEVICE_ID, null );
+            final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
-                if (id != null) {
-                    //保存されたIDがあるときは、それを使う
-                    uuid = UUID.fromString(id);
-                } else {
+            if (id != null) {
+                //保存されたIDがあるときは、それを使う
+                uuid = UUID.fromString(id);
+            } else {
 
-                    final String androidId
-                            = Settings.Secure.getString(
-                            context.getContentResolver(),
-                            Settings.Secure.ANDROID_ID );
-                    try {
-                        // This one fixed ANDROID_ID value is treated as not unique. For it, the ID
-                        // comes from Build.SERIAL, or from a random UUID when the serial is null.
-                        if ("9774d56d682e549c".equals( androidId )) {
-                            final String serial = Build.SERIAL;
-                            // nameUUIDFromBytes gives a type-3 UUID that is the same for the same
-                            // input bytes. So the same serial or ANDROID_ID always maps to the
-                            // same UUID.
-                            uuid = (serial != null)
-                                    ?
-                                    // 個体識別済み
-                                    // Build.SERIALをもとにIDを発行
-                                    UUID.nameUUIDFromBytes(serial.getBytes("utf8"))
-                                    :
-                                    // 端末固有ではない場合は、
-                                    // IDを適当に作って保存
-                                    UUID.randomUUID();
-                        } else {
-                            // 端末固有の値が取れた場合は、その値をもとにIDを発行
-                            uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-                        }
-                    } catch (UnsupportedEncodingException e) {
-                        // The UTF-8 charset is always present on Android, so this path is not
-                        // expected to run.
-                        throw new RuntimeException(e);
+                final String androidId
+                        = Settings.Secure.getString(
+                        context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID );
+                try {
+                    // This one fixed ANDROID_ID value is treated as not unique. For it, the ID
+                    // comes from Build.SERIAL, or from a random UUID when the serial is null.
+                    if ("9774d56d682e549c".equals( androidId )) {
+                        final String serial = Build.SERIAL;
+                        // nameUUIDFromBytes gives a type-3 UUID that is the same for the same
+                        // input bytes. So the same serial or ANDROID_ID always maps to the
+                        // same UUID.
+                        uuid = (serial != null)
+                                ?
+                                // 個体識別済み
+                                // Build.SERIALをもとにIDを発行
+                                UUID.nameUUIDFromBytes(serial.getBytes("utf8"))
+                                :
+                                // 端末固有ではない場合は、
+                                // IDを適当に作って保存
+                                UUID.randomUUID();
+                    } else {
+                        // 端末固有の値が取れた場合は、その値をもとにIDを発行
+                        uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                     }
-                    // Save statement
-                    prefs.edit().
-                            putString( PREFS_DEVICE_ID, uuid.toString() ).apply();
+                } catch (UnsupportedEncodingException e) {
+                    // The UTF-8 charset is always present on Android, so this path is not
+                    // expected to run.
+                    throw new RuntimeException(e);
                 }
+                // Save statement
+                prefs.edit().
+                        putString( PREFS_DEVICE_ID, uuid.toString() ).apply();
             }
         }
     }
