@@ -477,8 +477,8 @@ public class AppActivity extends SDKBoxActivity {
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
-                String errorMsg = "code: "+i;
+            public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+                String errorMsg = "code: "+errorCode;
                 runOnGLThread2(()->  adViewDidFailToReceiveAdWithError("interstitial", errorMsg));
             }
         });
@@ -515,8 +515,8 @@ public class AppActivity extends SDKBoxActivity {
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
-                String errorMsg = "code: "+i;
+            public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+                String errorMsg = "code: "+errorCode;
                 runOnGLThread2(()->  adViewDidFailToReceiveAdWithError("interstitial2", errorMsg));
             }
         });
@@ -613,8 +613,8 @@ public class AppActivity extends SDKBoxActivity {
             public void onAdDisplayed(final MaxAd ad) {}
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
-                String errorMsg = "code: "+i;
+            public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+                String errorMsg = "code: "+errorCode;
                 runOnGLThread2(()-> adViewDidFailToReceiveAdWithError("reward", errorMsg));
             }
         });
@@ -672,8 +672,8 @@ public class AppActivity extends SDKBoxActivity {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
-                String errorMsg = "code: "+i;
+            public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+                String errorMsg = "code: "+errorCode;
                 runOnGLThread2(()-> adViewDidFailToReceiveAdWithError("banner", errorMsg));
             }
         });
@@ -953,12 +953,12 @@ public class AppActivity extends SDKBoxActivity {
             }
 
             @Override
-            public void onMessage(String s) {
-                runOnGLThread2(() -> onWebSocketMessage(s));
+            public void onMessage(String message) {
+                runOnGLThread2(() -> onWebSocketMessage(message));
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
+            public void onClose(int code, String reason, boolean remote) {
                 // A client that a later connectWebSocket replaced closes without a word to the game.
                 if (mWebSocketClient != this) return;
                 runOnGLThread2(() -> onWebSocketClose());
