@@ -158,7 +158,7 @@ public class AppActivity extends SDKBoxActivity {
         _sContext = this;
         handler = new Handler();
 
-        DeviceUuidFactory(_sContext);
+        initDeviceUuid(_sContext);
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -220,7 +220,7 @@ public class AppActivity extends SDKBoxActivity {
         }
     }
 
-    public void DeviceUuidFactory(Context context)
+    public void initDeviceUuid(Context context)
     {
         // The stored ID wins over a freshly derived one. Once a value is saved under
         // PREFS_DEVICE_ID, every later launch returns that value even if ANDROID_ID changes.
@@ -798,7 +798,7 @@ public class AppActivity extends SDKBoxActivity {
     }
 
     public static String getDeviceUuid() {
-        // This throws while uuid is null, that is before onCreate has run DeviceUuidFactory.
+        // This throws while uuid is null, that is before onCreate has run initDeviceUuid.
         return uuid.toString();
     }
 
